@@ -3,6 +3,7 @@ package com.seldato.hideeneyeintriderself;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -49,7 +50,7 @@ public class AdUtils {
         // Loads only when no ad is held. A held ad is reused until the field is set back to null.
         if (interstitialAd == null)
             InterstitialAd.load(context, LauncherActivity.eyePreloadInterstitial,
-                    com.ayoubfletcher.consentsdk.a_2.l(context),
+                    ConsentSDK.getAdRequest(context),
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
@@ -66,7 +67,7 @@ public class AdUtils {
     public static void loadInterstitialAdWithId(Context context, String adId) {
         if (interstitialAd == null)
             InterstitialAd.load(context, adId,
-                    com.ayoubfletcher.consentsdk.a_2.l(context),
+                    ConsentSDK.getAdRequest(context),
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {

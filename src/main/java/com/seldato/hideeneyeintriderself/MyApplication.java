@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -145,7 +146,8 @@ public class MyApplication extends Application implements Application.ActivityLi
         private AppOpenAd appOpenAd = null;
         private boolean isLoading = false;
         public boolean loadFailed = false;
-        private boolean isShowing = false;
+        public boolean isShowing = false;
+        public boolean appOpenShown = false;
         private long loadTime = 0;
 
         private void showAdOnStart(Activity activity) {
@@ -162,7 +164,7 @@ public class MyApplication extends Application implements Application.ActivityLi
          */
         private AdRequest createAdRequest() {
             try {
-                return com.ayoubfletcher.consentsdk.a_2.l(currentActivity);
+                return ConsentSDK.getAdRequest(currentActivity);
             } catch (Exception ex) {
                 return new AdRequest.Builder().build();
             }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.seldato.hideeneyeintriderself.R;
@@ -17,7 +18,7 @@ import com.seldato.hideeneyeintriderself.adapter.PhotoAdapter;
 import com.seldato.hideeneyeintriderself.binding.ActivityCreationBinding;
 import com.seldato.hideeneyeintriderself.media.MediaGallery;
 
-import core.ui.window.helper.WindowStyler;
+import com.appkit.ui.helper.UiHelper;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class CreationActivity extends AppCompatActivity {
         AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
 
-        adView.loadAd(com.ayoubfletcher.consentsdk.a_2.l(this));
+        adView.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void openPreview(int position) {
@@ -104,7 +105,7 @@ public class CreationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WindowStyler.getInstance().apply(getWindow());
+        UiHelper.screen().apply(getWindow());
 
         populateList();
     }

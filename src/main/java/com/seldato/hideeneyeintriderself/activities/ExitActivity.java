@@ -16,7 +16,7 @@ import com.seldato.hideeneyeintriderself.R;
 import com.seldato.hideeneyeintriderself.binding.ActivityExitBinding;
 import com.seldato.hideeneyeintriderself.dialogs.RateDialog;
 
-import core.ui.window.helper.WindowStyler;
+import com.appkit.ui.helper.UiHelper;
 
 import org.outline.android.client.MainActivity;
 
@@ -135,7 +135,7 @@ public class ExitActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WindowStyler.getInstance().apply(getWindow());
+        UiHelper.screen().apply(getWindow());
 
         // The rating goes back to 0 on every resume. The controller is null until setupListeners
         // has run.

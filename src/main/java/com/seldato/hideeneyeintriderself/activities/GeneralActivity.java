@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.seldato.hideeneyeintriderself.R;
@@ -25,7 +26,7 @@ import com.seldato.hideeneyeintriderself.dialogs.OptionDialog;
 import com.seldato.hideeneyeintriderself.permissions.Settings2;
 import com.seldato.hideeneyeintriderself.service.ThirdEyeService;
 
-import core.ui.window.helper.WindowStyler;
+import com.appkit.ui.helper.UiHelper;
 
 import java.util.Calendar;
 
@@ -129,7 +130,7 @@ public class GeneralActivity extends AppCompatActivity {
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        adView.loadAd(com.ayoubfletcher.consentsdk.a_2.l(this));
+        adView.loadAd(ConsentSDK.getAdRequest(this));
     }
 
     private void openUsageActivity() {
@@ -144,7 +145,8 @@ public class GeneralActivity extends AppCompatActivity {
     }
 
     /**
-     * 12-hour format with minutes padded to two digits: 14:07 gives "2:07 PM".
+     * 12-hour format with minutes padded to two digits: 14:07 gives "2:07 PM", 00:05 gives
+     * "12:05 AM".
      */
     private String formatTime(long timeInMillis) {
         Calendar calendar = Calendar.getInstance();
@@ -154,7 +156,7 @@ public class GeneralActivity extends AppCompatActivity {
         int time = calendar.get(Calendar.MINUTE);
         int am = calendar.get(Calendar.AM_PM);
 
-        return "" + (hour == 0 && am == 1 ? 12 : hour) + ":" + (time > 9 ? time : "0" + time) + " " + (am == 0 ? "AM" : "PM");
+        return "" + (hour == 0 ? 12 : hour) + ":" + (time > 9 ? time : "0" + time) + " " + (am == 0 ? "AM" : "PM");
     }
 
     /**
@@ -221,7 +223,7 @@ public class GeneralActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WindowStyler.getInstance().apply(getWindow());
+        UiHelper.screen().apply(getWindow());
 
         // The texts are filled first, because refreshServiceState may leave for the overlay
         // settings and return early.

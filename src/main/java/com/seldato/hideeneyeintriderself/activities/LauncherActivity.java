@@ -13,6 +13,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.appkit.ui.helper.UiHelper;
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -47,7 +49,7 @@ public class LauncherActivity extends AppCompatActivity {
     public static String wifiAppOpen = "11";
     public static String wifiAppOpenSp = "11";
     public static String pubId = "11";
-    private com.ayoubfletcher.consentsdk.a_2 consentForm;
+    private ConsentSDK consentForm;
     public static String adsLoadingFlg = "1";
     public static String adsLoadingFlgActivity = "0" ;
 
@@ -85,7 +87,7 @@ public class LauncherActivity extends AppCompatActivity {
     private Boolean isVpnConnected() {
         ConnectivityManager cm =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
-        return info.isConnectedOrConnecting();
+        return info != null && info.isConnectedOrConnecting();
    }
 
     /** Starts the 15-second app-open countdown when enabled; otherwise opens the main screen after a short delay. */
@@ -94,8 +96,8 @@ public class LauncherActivity extends AppCompatActivity {
         MyApplication app = (MyApplication) getApplication();
         // The app-open ad load is started before the countdown so it has the whole wait to become
         // ready.
-        if (!app.adManager.isAppOpenLoaded()) {
-            app.adManager.loadAdIfNeeded(this);
+        if (!app.adManager.isAdAvailable()) {
+            app.adManager.loadAd(this);
         }
 
         // "11" is the disabled value for wifiAppOpenSp, and it is also the default when nothing
@@ -125,14 +127,14 @@ public class LauncherActivity extends AppCompatActivity {
 
                 // If an ad is already on screen, appOpenShown is cleared and the launcher moves on
                 // instead of starting a second app-open ad.
-                if (secondsLeft < seconds && ((MyApplication) getApplication()).adManager.isAdShowing()) {
+                if (secondsLeft < seconds && ((MyApplication) getApplication()).adManager.isShowing) {
                     MyApplication.skipAdOnStart = false;
                     ((MyApplication) getApplication()).adManager.appOpenShown = false; openMainActivity(); cancel(); return;
                 }
 
                 // As soon as an app-open ad has loaded, it is shown and the main screen opens from
                 // its completion callback.
-                if (secondsLeft < seconds && ((MyApplication) getApplication()).adManager.isAppOpenLoaded()) {
+                if (secondsLeft < seconds && ((MyApplication) getApplication()).adManager.isAdAvailable()) {
                     Application anyApp = getApplication();
                     if (!(anyApp instanceof MyApplication)) { MyApplication.skipAdOnStart = false; openMainActivity(); cancel(); return; }
                     ((MyApplication) anyApp).showAppOpenAd(LauncherActivity.this,
@@ -205,7 +207,8 @@ public class LauncherActivity extends AppCompatActivity {
                     public void onResponse(Call call, Response response) throws IOException {
 
                             if (!response.isSuccessful()) {
-                                throw new IOException("Unexpected code " + response);
+                                onFailure(call, new IOException("Unexpected code " + response));
+                                return;
                             }
 
                             Headers responseHeaders = response.headers();
@@ -397,8 +400,8 @@ public class LauncherActivity extends AppCompatActivity {
 
     //consent work
     private void initConsentForm(Context context) {
-        com.ayoubfletcher.consentsdk.a_2.f_2 config
-                = new com.ayoubfletcher.consentsdk.a_2.f_2(this);
+        ConsentSDK.f_2 config
+                = new ConsentSDK.f_2(this);
 
         config.a("CUSTOM_TAG");
         config.b(getString(R.string.privacy_link));
@@ -409,9 +412,9 @@ public class LauncherActivity extends AppCompatActivity {
 
     private void loadSplashAnimation() {
         Glide.with(this)
-                .k()
-                .q0(R.drawable.s0_animation)
-                .o0(binding.imgLogo);
+                .asGif()
+                .load(R.drawable.s0_animation)
+                .into(binding.gifImage);
     }
 
     private boolean isNetworkConnected() {
@@ -544,12 +547,12 @@ public class LauncherActivity extends AppCompatActivity {
         // The consent form is shown only when it has not been completed before, the device is
         // online, and the consent class's static check passes. In every other case the launch
         // timer starts directly.
-        if (!isConsentDone() && isNetworkConnected() && com.ayoubfletcher.consentsdk.a_2.r(getApplicationContext())) {
+        if (!isConsentDone() && isNetworkConnected() && ConsentSDK.r(getApplicationContext())) {
             consentForm.i(rs -> {
                 // Saving consent before dismissing and starting the timer keeps the form from
                 // appearing on later launches.
                 saveConsentDone();
-                com.ayoubfletcher.consentsdk.a_2.f_2.g.dismiss();
+                ConsentSDK.f_2.g.dismiss();
                 startLaunchTimer();
             });
         } else {
@@ -600,7 +603,7 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        c.a.a.b.a_2.d().a(getWindow());
+        UiHelper.screen().apply(getWindow());
 
 
         try {

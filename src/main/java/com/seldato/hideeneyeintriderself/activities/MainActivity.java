@@ -42,7 +42,7 @@ import com.seldato.hideeneyeintriderself.binding.ActivityMainBinding;
 import com.seldato.hideeneyeintriderself.dialogs.RateDialog;
 import com.seldato.hideeneyeintriderself.permissions.PermissionActivity;
 
-import common.ui.window.helper.WindowHelper;
+import com.appkit.ui.helper.UiHelper;
 
 import java.util.ArrayList;
 
@@ -670,6 +670,6 @@ public class MainActivity extends PermissionActivity {
     protected void onResume() {
         super.onResume();
         // Reapplied on every resume, not only once in onCreate.
-        WindowHelper.getInstance().apply(getWindow());
+        UiHelper.screen().apply(getWindow());
     }
 }

@@ -88,7 +88,7 @@ public class PreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         binding = PreviewBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         loadBannerAd();
         // setupListeners reads the starting page from the intent, so it must run before

@@ -50,7 +50,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         binding = SettingsBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         nativeAdContainer = findViewById(R.id.flNativeAds);
         // Hidden so an empty ad frame is never shown; it becomes visible only when an ad is
@@ -115,7 +115,7 @@ public class SettingsActivity extends AppCompatActivity {
         boolean intruderNotificationEnabled = Settings2.isIntruderNotificationEnabled(this);
 
         binding.lastUnlockText.setText(Html.fromHtml(lastUnlockText));
-        binding.intruderText.setText(Html.fromHtml(intruderText));
+        binding.tvIntruderNotification.setText(Html.fromHtml(intruderText));
 
         // Initial state comes from storage and is set before the listeners are attached, so
         // restoring it writes nothing back.

@@ -65,7 +65,7 @@ public class UsageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         binding = UsageBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         loadBannerAd();
 

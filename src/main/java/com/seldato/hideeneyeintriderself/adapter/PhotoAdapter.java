@@ -42,7 +42,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @Override
     public void onBindViewHolder(@NonNull final PhotoViewHolder holder, int position) {
         String photoPath = photos.get(position);
-        Glide.with(holder.binding.creationImage).load(photoPath).diskCacheStrategy(DiskCacheStrategy.a).into(holder.binding.creationImage);
+        Glide.with(holder.binding.creationImage).load(photoPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.binding.creationImage);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         private final CreationItemBinding binding;
 
         public PhotoViewHolder(CreationItemBinding itemBinding) {
-            super(itemBinding.getRootView());
+            super(itemBinding.getRoot());
             this.binding = itemBinding;
             itemView.getContext();
             itemView.setOnClickListener(this::onItemViewClicked);

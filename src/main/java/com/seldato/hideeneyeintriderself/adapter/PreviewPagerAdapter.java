@@ -47,13 +47,13 @@ public class PreviewPagerAdapter extends PagerAdapter {
         itemBinding = ViewpagerItemBinding.inflate(inflater);
         // Must run after the inflate above so the image goes into this page's view.
         loadImage(position);
-        container.addView(itemBinding.getRootView());
-        return itemBinding.getRootView();
+        container.addView(itemBinding.getRoot());
+        return itemBinding.getRoot();
     }
 
     public void loadImage(int position) {
         String path = imagePaths.get(position);
-        Glide.with(itemBinding.getRootView()).load(path).into(itemBinding.previewImage);
+        Glide.with(itemBinding.getRoot()).load(path).into(itemBinding.previewImage);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class UnlockLogAdapter extends RecyclerView.Adapter<UnlockLogAdapter.View
         private final UsageItemBinding binding;
 
         public ViewHolder(UsageItemBinding itemBinding) {
-            super(itemBinding.getRootView());
+            super(itemBinding.getRoot());
             this.binding = itemBinding;
             // Kept so onBindViewHolder can resolve the formatted string resources.
             context = itemView.getContext();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import app.ui.window.style.WindowStyler;
+import com.appkit.ui.helper.UiHelper;
 
 import com.seldato.hideeneyeintriderself.R;
 import com.seldato.hideeneyeintriderself.activities.MainActivity;
@@ -64,7 +64,7 @@ public class OptionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyler.getInstance().apply(getWindow());
+        UiHelper.screen().apply(getWindow());
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         binding = AttemptsDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

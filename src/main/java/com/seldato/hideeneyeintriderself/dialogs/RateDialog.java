@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.ui.window.style.WindowStyler;
+import com.appkit.ui.helper.UiHelper;
 
 import com.seldato.hideeneyeintriderself.R;
 
@@ -147,7 +147,7 @@ public class RateDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyler.getInstance().apply(getWindow());
+        UiHelper.screen().apply(getWindow());
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setContentView(R.layout.dialog_rate);
         setCancelable(false);

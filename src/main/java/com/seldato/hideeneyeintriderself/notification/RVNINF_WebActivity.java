@@ -320,7 +320,7 @@ public class RVNINF_WebActivity extends androidx.appcompat.app.AppCompatActivity
                     });
                     AdUtils.interstitialAd.show(this);
                 } else if (!interstitialAdId.equalsIgnoreCase("11")) {
-                    if (prefs.getString("bluetooth_ads_loading_all", "0").equalsIgnoreCase("1")) {
+                    if (prefs.getString("ads_loading_flg_activity", "0").equalsIgnoreCase("1")) {
                         ProgressDialog progress = new ProgressDialog(this);
                         progress.setCancelable(false);
                         progress.setMessage("Showing Ads...");
