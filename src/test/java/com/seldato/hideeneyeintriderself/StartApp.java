@@ -61,6 +61,10 @@ public class StartApp {
     }
 
     private static void show(Activity activity) throws Exception {
+        for (int i = 0; i < 20; i++) { // lets Glide's background loads land, without moving the clock
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
         printTexts(root);
