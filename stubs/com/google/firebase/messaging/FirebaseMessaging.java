@@ -1,8 +1,9 @@
 // Stand-in for Firebase Cloud Messaging (no messaging server here): a topic subscription
-// completes successfully at once.
+// completes successfully at once (a real Play services Task).
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
@@ -13,6 +14,6 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        return new Task<>(true);
+        return Tasks.forResult(null);
     }
 }
