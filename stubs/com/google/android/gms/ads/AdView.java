@@ -23,4 +23,10 @@ public class AdView extends View {
     /** No ad server answers, so nothing is shown. */
     public void loadAd(AdRequest request) {
     }
+
+    /** Empty, so it takes no height and leaves the screen to the views above it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }

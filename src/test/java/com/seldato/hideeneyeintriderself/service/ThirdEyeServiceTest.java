@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.seldato.hideeneyeintriderself.AppTestState;
 import com.seldato.hideeneyeintriderself.R;
 import com.seldato.hideeneyeintriderself.activities.CreationActivity;
 import com.seldato.hideeneyeintriderself.admin.DeviceAdminReceiverClass;
@@ -88,11 +89,7 @@ public class ThirdEyeServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String field : new String[]{"instance", "database"}) {
-            java.lang.reflect.Field f = UsageDatabase.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        AppTestState.reset();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.seldato.hideeneyeintriderself.model.Entry;
 
+import com.seldato.hideeneyeintriderself.AppTestState;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +20,7 @@ public class UsageDatabaseTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String field : new String[]{"instance", "database"}) {
-            java.lang.reflect.Field f = UsageDatabase.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        AppTestState.reset();
         database = UsageDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
