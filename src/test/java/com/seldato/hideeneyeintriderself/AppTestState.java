@@ -32,6 +32,8 @@ public final class AppTestState {
         MyApplication.skipAdOnStart = false;
         MobileAds.fillForTests = false;
         org.outline.c_2.h = false;
+        org.outline.android.client.MainActivity.delayUrlLoad = 0;
+        org.outline.android.client.MainActivity.delayWebLoad = 0;
         for (String name : new String[]{"instance", "database"}) {
             Field field = UsageDatabase.class.getDeclaredField(name);
             field.setAccessible(true);
