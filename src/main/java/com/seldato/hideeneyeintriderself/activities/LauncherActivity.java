@@ -77,6 +77,8 @@ public class LauncherActivity extends AppCompatActivity {
      * countdown starts or ends.
      */
     private long secondsLeft ;
+    private CountDownTimer countdown;
+    private final Handler handler = new Handler();
     public String firstUserFlag ="0";
     public String eyeNotificInt ="0";
     public String eyeOnExitNotifi ="0";
@@ -107,12 +109,12 @@ public class LauncherActivity extends AppCompatActivity {
         } else {                                      // App-Open disabled
             // With app-open disabled, the splash still stays up for 3000 ms before the main screen
             // opens.
-            new Handler().postDelayed(this::openMainActivity, 3000);
+            handler.postDelayed(this::openMainActivity, 3000);
         }
     }
 
     private void startCountdown(long seconds) {
-        new CountDownTimer(seconds * 1000, 1000) {
+        countdown = new CountDownTimer(seconds * 1000, 1000) {
             @Override public void onTick(long ms) {
                 // CountDownTimer's first tick arrives just under the full span, so for 15 s this
                 // gives 14 + 1 = 15 and the checks below are skipped. They start on the second
@@ -207,6 +209,7 @@ public class LauncherActivity extends AppCompatActivity {
                     public void onResponse(Call call, Response response) throws IOException {
 
                             if (!response.isSuccessful()) {
+                                response.close();
                                 onFailure(call, new IOException("Unexpected code " + response));
                                 return;
                             }
@@ -218,6 +221,8 @@ public class LauncherActivity extends AppCompatActivity {
                                 // entries are separated by '#', each one is "key$value"
                                 String[] mm = response.body().string().trim().trim().split("#");
                                 for (int i = 0; i < mm.length; i++) {
+                                    // An entry with nothing after '$' is skipped, so its setting keeps its value.
+                                    if (mm[i].split("\\$").length < 2) continue;
                                     switch (mm[i].split("\\$")[0].trim()) {
                                         case "DelyURLLoad":
                                             try {
@@ -620,6 +625,14 @@ public class LauncherActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
+    }
+
+    /** Leaving the splash stops the launch wait, so the main screen does not open afterwards. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) countdown.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

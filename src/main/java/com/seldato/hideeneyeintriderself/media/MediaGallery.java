@@ -55,20 +55,24 @@ public class MediaGallery {
             cursor.close();
             return Uri.withAppendedPath(collection, "" + id);
         }
+        if (cursor != null) cursor.close();
 
         if (data.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver contentResolver = getApplication().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, data.getName());
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
-                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, data.getAbsolutePath());
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                // RELATIVE_PATH is the file's folder below the storage root (the folder that holds
+                // DCIM), e.g. "DCIM/<app name>/".
+                File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile();
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, root.toURI().relativize(data.getParentFile().toURI()).getPath());
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
                 Uri uri = contentResolver.insert(collection, contentValues);
 
                 contentValues.clear();
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                contentResolver.update(collection, contentValues, null, null);
+                contentResolver.update(uri, contentValues, null, null);
                 return uri;
             } else {
                 ContentValues values = new ContentValues();

@@ -115,7 +115,8 @@ public class RVNINF_WebActivity extends androidx.appcompat.app.AppCompatActivity
 
 
             public void onPageFinished(WebView view, String url) {
-                loadingDialog.dismiss();
+                // A page can finish before any resource load has shown the dialog.
+                if (loadingDialog != null) loadingDialog.dismiss();
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

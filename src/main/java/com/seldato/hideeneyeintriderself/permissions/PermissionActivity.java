@@ -1,17 +1,21 @@
 package com.seldato.hideeneyeintriderself.permissions;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class PermissionActivity extends AppCompatActivity {
     public boolean granted;
+    /** Subclasses open the storage-manager settings screen with this launcher. */
+    protected final ActivityResultLauncher<Intent> storageLauncher;
 
     /**
      * Activity-result registration has to happen before the activity starts, hence the
@@ -19,7 +23,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
      * result code.
      */
     public PermissionActivity() {
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        storageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (Environment.isExternalStorageManager()) {

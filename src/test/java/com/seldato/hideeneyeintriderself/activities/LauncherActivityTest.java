@@ -140,8 +140,8 @@ public class LauncherActivityTest {
     @Test
     public void remoteSettingsAreParsedStoredAndReadBackOffline() {
         org.outline.android.client.MainActivity.delayUrlLoad = 77;
-        ShadowRealCall.body = "wifi_appopen$abc#nonsense$1#DelyURLLoad$notanumber#DelyWebLoad$250"
-                + "#mainFlagOnline$2#banner_usage$ $x";
+        ShadowRealCall.body = "pubid$#wifi_appopen$abc#nonsense$1#DelyURLLoad$notanumber#DelyWebLoad$250"
+                + "#mainFlagOnline$2#eyefstcusr#banner_usage$ $x";
         LauncherActivity launcher = launch();
 
         assertEquals("abc", LauncherActivity.wifiAppOpen);
@@ -149,6 +149,7 @@ public class LauncherActivityTest {
         assertEquals("", LauncherActivity.bannerUsage);
         assertEquals("", bdcPref().getString("banner_usage", null));
         assertEquals("11", bdcPref().getString("banner_general", null));
+        assertEquals("11", bdcPref().getString("pubid", null));
         assertFalse(bdcPref().contains("nonsense"));
         assertEquals(77, org.outline.android.client.MainActivity.delayUrlLoad);
         assertEquals(250, org.outline.android.client.MainActivity.delayWebLoad);

@@ -2,13 +2,20 @@ package com.seldato.hideeneyeintriderself.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.provider.MediaStore;
 
 import com.seldato.hideeneyeintriderself.AppTestState;
+import com.seldato.hideeneyeintriderself.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,5 +53,14 @@ public class MediaGalleryTest {
         File file = AppTestState.albumJpeg("IMG_1.jpg");
         assertEquals(-1, gallery.deleteFile(file.getAbsolutePath(), null));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void unindexedFileIsInsertedUnderItsFolderBelowTheStorageRoot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = AppTestState.albumJpeg("IMG_1.jpg");
+        MediaGallery.resolveMediaUri(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file.getAbsolutePath());
+        ContentValues inserted = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("DCIM/" + app.getString(R.string.app_name) + "/", inserted.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
     }
 }

@@ -87,6 +87,7 @@ public class PushNotificationTest {
         assertNull(shadowOf(activity.webView).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LINK, shadowOf(activity.webView).getLastLoadedUrl());
+        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, LINK);
 
         activity.onBackPressed();
         assertEquals(ExitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

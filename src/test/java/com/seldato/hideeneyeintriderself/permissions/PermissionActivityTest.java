@@ -6,6 +6,10 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
 
 import com.seldato.hideeneyeintriderself.AppTestState;
 import com.seldato.hideeneyeintriderself.activities.MainActivity;
@@ -45,5 +49,12 @@ public class PermissionActivityTest {
     public void otherRequestCodesLeaveGrantedUntouched() {
         assertEquals(true, answer(1, true, PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED));
         assertEquals(false, answer(1, false, PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED));
+    }
+
+    @Test
+    public void storageLauncherOpensTheStorageManagerScreenForResult() {
+        activity.storageLauncher.launch(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION));
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 }
