@@ -33,7 +33,7 @@ public class ConsentSDK {
     }
 
     /** True when consent must be asked: the SIM, else network, else locale country is in the EEA. */
-    public static boolean r(Context context) {
+    public static boolean isUserLocationWithinEea(Context context) {
         String country = null;
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
@@ -44,8 +44,8 @@ public class ConsentSDK {
         return country != null && EEA_COUNTRIES.contains(country.toLowerCase(Locale.US));
     }
 
-    /** Shows the consent form (kept in f_2.g) and hands the choice to the callback. */
-    public void i(ConsentCallback callback) {
+    /** Shows the consent form (kept in Builder.consentDialog) and hands the choice to the callback. */
+    public void checkConsent(ConsentCallback callback) {
         String message = "Show personalized ads, or ads that are not based on your activity?";
         if (privacyLink != null) message += "\n\nPrivacy policy: " + privacyLink;
         AlertDialog dialog = new AlertDialog.Builder(context)
@@ -55,7 +55,7 @@ public class ConsentSDK {
                 .setPositiveButton("Personalized ads", (d, which) -> callback.onResult(true))
                 .setNegativeButton("Non-personalized ads", (d, which) -> callback.onResult(false))
                 .create();
-        f_2.g = dialog;
+        Builder.consentDialog = dialog;
         dialog.show();
     }
 
@@ -64,31 +64,31 @@ public class ConsentSDK {
     }
 
     /** Builder of a ConsentSDK. */
-    public static class f_2 {
-        public static Dialog g;
+    public static class Builder {
+        public static Dialog consentDialog;
         private final Context context;
         private String privacyLink;
 
-        public f_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Log tag: nothing here logs. */
-        public f_2 a(String logTag) {
+        public Builder addCustomLogTag(String logTag) {
             return this;
         }
 
-        public f_2 b(String privacyLink) {
+        public Builder addPrivacyPolicy(String privacyLink) {
             this.privacyLink = privacyLink;
             return this;
         }
 
         /** Publisher id: there is no consent server to look it up. */
-        public f_2 c(String publisherId) {
+        public Builder addPublisherId(String publisherId) {
             return this;
         }
 
-        public ConsentSDK d() {
+        public ConsentSDK build() {
             return new ConsentSDK(context, privacyLink);
         }
     }

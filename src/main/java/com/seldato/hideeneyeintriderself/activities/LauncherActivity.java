@@ -405,14 +405,14 @@ public class LauncherActivity extends AppCompatActivity {
 
     //consent work
     private void initConsentForm(Context context) {
-        ConsentSDK.f_2 config
-                = new ConsentSDK.f_2(this);
+        ConsentSDK.Builder config
+                = new ConsentSDK.Builder(this);
 
-        config.a("CUSTOM_TAG");
-        config.b(getString(R.string.privacy_link));
-         config.c(pubId);
+        config.addCustomLogTag("CUSTOM_TAG");
+        config.addPrivacyPolicy(getString(R.string.privacy_link));
+         config.addPublisherId(pubId);
         // Build the instance
-        consentForm = config.d();
+        consentForm = config.build();
     }
 
     private void loadSplashAnimation() {
@@ -552,12 +552,12 @@ public class LauncherActivity extends AppCompatActivity {
         // The consent form is shown only when it has not been completed before, the device is
         // online, and the consent class's static check passes. In every other case the launch
         // timer starts directly.
-        if (!isConsentDone() && isNetworkConnected() && ConsentSDK.r(getApplicationContext())) {
-            consentForm.i(rs -> {
+        if (!isConsentDone() && isNetworkConnected() && ConsentSDK.isUserLocationWithinEea(getApplicationContext())) {
+            consentForm.checkConsent(personalized -> {
                 // Saving consent before dismissing and starting the timer keeps the form from
                 // appearing on later launches.
                 saveConsentDone();
-                ConsentSDK.f_2.g.dismiss();
+                ConsentSDK.Builder.consentDialog.dismiss();
                 startLaunchTimer();
             });
         } else {
