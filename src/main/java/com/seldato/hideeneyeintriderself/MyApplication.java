@@ -105,11 +105,9 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         adManager = new AppOpenAdManager();
-        getApplicationContext();
 
-        OneSignal.LOG_LEVEL logLevel = OneSignal.LOG_LEVEL.VERBOSE;
         // The first level applies to logcat output and the second to on-screen alerts.
-        OneSignal.setLogLevel(logLevel, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         setupOneSignal();
     }
@@ -197,8 +195,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             appOpenAd = null;
                             isShowing = false;
-                            String message = "onAdFailedToShowFullScreenContent: " + adError.
-                                    getMessage();
                             callback.onFinished();
                             loadAd(activity);
                         }
@@ -259,7 +255,6 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                     isLoading = false;
                     loadFailed = true;
-                    String message = "onAdFailedToLoad: " + loadAdError.getMessage();
                 }
             };
 

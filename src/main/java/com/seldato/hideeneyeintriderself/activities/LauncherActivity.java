@@ -219,7 +219,7 @@ public class LauncherActivity extends AppCompatActivity {
                                 System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                             }
                                 // entries are separated by '#', each one is "key$value"
-                                String[] mm = response.body().string().trim().trim().split("#");
+                                String[] mm = response.body().string().trim().split("#");
                                 for (int i = 0; i < mm.length; i++) {
                                     // An entry with nothing after '$' is skipped, so its setting keeps its value.
                                     if (mm[i].split("\\$").length < 2) continue;

@@ -44,8 +44,6 @@ import com.seldato.hideeneyeintriderself.permissions.PermissionActivity;
 
 import com.appkit.ui.helper.UiHelper;
 
-import java.util.ArrayList;
-
 /**
  * Home screen. General and Creation open only when every permission in the permissions array is
  * granted, while Settings and Privacy open regardless. General, Creation and Settings may show an
@@ -75,10 +73,6 @@ public class MainActivity extends PermissionActivity {
      * boot.
      */
     private long lastClickTime = 0;
-
-    public MainActivity() {
-        new ArrayList<>();
-    }
 
     private void showConsentDialog() {
         RateDialog rateDialog = new RateDialog(MainActivity.this);
@@ -649,8 +643,7 @@ public class MainActivity extends PermissionActivity {
         // ExitActivity has been started.
         try {
             if (org.outline.android.client.MainActivity.e()) {
-                String url = "javascript:customConnectionToggle()";
-                org.outline.android.client.MainActivity.m.loadUrl(url);
+                org.outline.android.client.MainActivity.m.loadUrl("javascript:customConnectionToggle()");
             }
         } catch (Exception e) {
         }

@@ -28,9 +28,6 @@ import com.seldato.hideeneyeintriderself.R;
 import com.seldato.hideeneyeintriderself.binding.SettingsBinding;
 import com.seldato.hideeneyeintriderself.permissions.Settings2;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Two notification toggles stored through Settings2, plus a native ad that stays hidden until one
  * loads.
@@ -43,7 +40,6 @@ public class SettingsActivity extends AppCompatActivity {
     public NativeAdView nativeAdView;
 
     private FrameLayout nativeAdContainer;
-    private List<NativeAd> mNativeAds = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -48,8 +48,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     @NonNull
     @Override
     public PhotoAdapter.PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        CreationItemBinding inflate = CreationItemBinding.inflate(LayoutInflater.from(parent.getContext()));
-        return new PhotoViewHolder(inflate);
+        return new PhotoViewHolder(CreationItemBinding.inflate(LayoutInflater.from(parent.getContext())));
     }
 
     @Override
@@ -63,7 +62,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         public PhotoViewHolder(CreationItemBinding itemBinding) {
             super(itemBinding.getRoot());
             this.binding = itemBinding;
-            itemView.getContext();
             itemView.setOnClickListener(this::onItemViewClicked);
         }
 

@@ -29,8 +29,7 @@ public class UnlockLogAdapter extends RecyclerView.Adapter<UnlockLogAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        UsageItemBinding inflate = UsageItemBinding.inflate(LayoutInflater.from(parent.getContext()));
-        return new ViewHolder(inflate);
+        return new ViewHolder(UsageItemBinding.inflate(LayoutInflater.from(parent.getContext())));
     }
 
     private String formatTimestamp(long timestamp) {

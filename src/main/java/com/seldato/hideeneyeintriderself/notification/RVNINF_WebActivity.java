@@ -39,8 +39,6 @@ import com.seldato.hideeneyeintriderself.MyApplication;
 import com.seldato.hideeneyeintriderself.R;
 import com.seldato.hideeneyeintriderself.activities.ExitActivity;
 
-import java.util.ArrayList;
-
 import org.outline.android.client.MainActivity;
 
 public class RVNINF_WebActivity extends androidx.appcompat.app.AppCompatActivity {
@@ -55,10 +53,6 @@ public class RVNINF_WebActivity extends androidx.appcompat.app.AppCompatActivity
     RelativeLayout loadingScreen;
     private AdLoader adLoader;
     private FrameLayout nativeAdContainer;
-
-    public RVNINF_WebActivity() {
-        new ArrayList<>();
-    }
 
     private void setupNativeAdView() {
         nativeAdView = findViewById(R.id.ad_view);
@@ -414,14 +408,13 @@ public class RVNINF_WebActivity extends androidx.appcompat.app.AppCompatActivity
         org.outline.c_2.h = true;
         MyApplication.skipAdOnStart = true;
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         loadingScreen = findViewById(R.id.rl_loadingscreen);
         loadingScreen.setVisibility(View.VISIBLE);
 
         prefs = getSharedPreferences("bdcPref", MODE_PRIVATE);
-        prefs.edit();
 
         interstitialAdId = prefs.getString("eyewebnoti_int", "11");
         nativeAdId = prefs.getString("eyewebnoti_nt", "11");

@@ -59,13 +59,11 @@ public class UsageDatabase {
             return false;
         }
         try {
-            String str;
             if (tableExists()) {
                 Log.e(TAG, "Table available");
-                String str2 = "select * from entries where  unlocked=?";
-                Cursor query = database.rawQuery(str2, new String[]{"" + entry.unlockedTime});
+                Cursor query = database.rawQuery("select * from entries where  unlocked=?", new String[]{"" + entry.unlockedTime});
                 if (!query.moveToFirst()) {
-                    str = "adding: " + database.insert("entries", null, toContentValues(entry)) + " (-1 for failed to insert value)";
+                    database.insert("entries", null, toContentValues(entry));
                 } else {
                     Log.e(TAG, "Value already in table");
                 }
@@ -73,7 +71,7 @@ public class UsageDatabase {
             } else {
                 // With no table yet, it is created first so that the insert has somewhere to go.
                 resetTable();
-                str = "adding : " + database.insert("entries", null, toContentValues(entry)) + " (-1 for failed to insert value)";
+                database.insert("entries", null, toContentValues(entry));
             }
             return true;
         } catch (Exception e) {
@@ -136,8 +134,7 @@ public class UsageDatabase {
                 return arrayList;
             }
         }
-        arrayList = new ArrayList<>();
-        return arrayList;
+        return new ArrayList<>();
     }
 
     /**
@@ -146,13 +143,10 @@ public class UsageDatabase {
      */
     public boolean update(Entry entry) {
         try (Cursor cursor = database.rawQuery("select * from entries where  unlocked=?", new String[]{"" + entry.unlockedTime})) {
-            String valueOf;
-            String str;
             if (cursor.moveToFirst()) {
-                str = "update: " + database.update("entries", toContentValues(entry), "unlocked=?", new String[]{"" + entry.unlockedTime}) + " the number of rows affected";
+                database.update("entries", toContentValues(entry), "unlocked=?", new String[]{"" + entry.unlockedTime});
                 return true;
             }
-            valueOf = "update: " + entry.unlockedTime + " KEY NOT EXIST IN TABLE FOR UPDATE VALUE";
             return false;
         } catch (Exception e) {
             e.printStackTrace();
