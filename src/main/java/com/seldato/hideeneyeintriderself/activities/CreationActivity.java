@@ -78,11 +78,11 @@ public class CreationActivity extends AppCompatActivity {
     private void populateList() {
         // A copy of the file list. Because it is rebuilt in onResume, files added or removed while
         // in the preview show up on return.
-        ArrayList info = new ArrayList<>(MediaGallery.getInstance().getFiles());
+        ArrayList<String> photos = new ArrayList<>(MediaGallery.getInstance().getFiles());
         // The warning shows only when the list is empty.
-        binding.warnText.setVisibility(info.size() > 0 ? View.GONE : View.VISIBLE);
+        binding.warnText.setVisibility(photos.size() > 0 ? View.GONE : View.VISIBLE);
 
-        PhotoAdapter adapter = new PhotoAdapter(info);
+        PhotoAdapter adapter = new PhotoAdapter(photos);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::openPreview);
     }

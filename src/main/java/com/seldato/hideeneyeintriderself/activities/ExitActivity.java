@@ -29,8 +29,8 @@ public class ExitActivity extends AppCompatActivity {
     private long lastClickTime = 0;
     private ActivityExitBinding binding;
 
-    private RateDialog connectionController;
-    private final RateDialog.RateCallback connectionListener = this::handleConnectionToggle;
+    private RateDialog rateDialog;
+    private final RateDialog.RateCallback rateCallback = this::onRateResult;
 
     /**
      * The content view is set after show(). A BadTokenException from a window that is gone is
@@ -51,9 +51,9 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        connectionController = new RateDialog(this);
-        connectionController.setCallback(connectionListener);
-        connectionController.bindViews(getWindow());
+        rateDialog = new RateDialog(this);
+        rateDialog.setCallback(rateCallback);
+        rateDialog.bindViews(getWindow());
 
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,11 +91,11 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     /**
-     * Acts only when isConnected is false, taking the same path as the cancel button. It shares
-     * lastClickTime with that button, so the two cannot both fire within 3 s.
+     * Acts only when rated is false (the rate bar's cancel), taking the same path as the cancel
+     * button. It shares lastClickTime with that button, so the two cannot both fire within 3 s.
      */
-    private void handleConnectionToggle(boolean isConnected) {
-        if (!isConnected) {
+    private void onRateResult(boolean rated) {
+        if (!rated) {
             if (SystemClock.elapsedRealtime() - lastClickTime < 3000) return;
             lastClickTime = SystemClock.elapsedRealtime();
 
@@ -137,10 +137,10 @@ public class ExitActivity extends AppCompatActivity {
         super.onResume();
         UiHelper.screen().apply(getWindow());
 
-        // The rating goes back to 0 on every resume. The controller is null until setupListeners
-        // has run.
-        if (connectionController != null)
-            connectionController.setRating(0);
+        // The rating goes back to 0 on every resume. The dialog is null until setupListeners has
+        // run.
+        if (rateDialog != null)
+            rateDialog.setRating(0);
     }
 
 }

@@ -46,7 +46,7 @@ public class GeneralActivity extends AppCompatActivity {
      * prompt; the toggle and service catch up in refreshServiceState on the next resume.
      */
     private void toggleDeviceAdmin() {
-        if (isAdminActive2()) {
+        if (isAdminActive()) {
             ThirdEyeService.setServiceRunning(this, false);
 
             getDevicePolicyManager().removeActiveAdmin(getAdminComponent());
@@ -87,11 +87,11 @@ public class GeneralActivity extends AppCompatActivity {
 
     private void setupListeners() {
         binding.backButton.setOnClickListener(this::onBackButtonClicked);
-        binding.attemptsText.setOnClickListener(this::onResetClicked);
+        binding.attemptsText.setOnClickListener(this::onAttemptsClicked);
         binding.unlockLogText.setOnClickListener(this::onUsageClicked);
     }
 
-    private boolean isAdminActive2() {
+    private boolean isAdminActive() {
         return getDevicePolicyManager().isAdminActive(getAdminComponent());
     }
 
@@ -101,10 +101,10 @@ public class GeneralActivity extends AppCompatActivity {
         onBackPressed();
     }
 
-    private void onResetClicked(View v) {
+    private void onAttemptsClicked(View v) {
         if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
         lastClickTime = SystemClock.elapsedRealtime();
-        showResetDialog();
+        showAttemptsDialog();
     }
 
     private void onUsageClicked(View v) {
@@ -138,7 +138,7 @@ public class GeneralActivity extends AppCompatActivity {
         startActivity(usageIntent);
     }
 
-    private void showResetDialog() {
+    private void showAttemptsDialog() {
         OptionDialog optionDialog = new OptionDialog(this);
         // The status texts are rebuilt when the dialog's listener fires.
         optionDialog.showWithListener(this::updateStatusTexts);
@@ -153,10 +153,10 @@ public class GeneralActivity extends AppCompatActivity {
         calendar.setTimeInMillis(timeInMillis);
 
         int hour = calendar.get(Calendar.HOUR);
-        int time = calendar.get(Calendar.MINUTE);
+        int minute = calendar.get(Calendar.MINUTE);
         int am = calendar.get(Calendar.AM_PM);
 
-        return "" + (hour == 0 ? 12 : hour) + ":" + (time > 9 ? time : "0" + time) + " " + (am == 0 ? "AM" : "PM");
+        return "" + (hour == 0 ? 12 : hour) + ":" + (minute > 9 ? minute : "0" + minute) + " " + (am == 0 ? "AM" : "PM");
     }
 
     /**
@@ -169,7 +169,7 @@ public class GeneralActivity extends AppCompatActivity {
             return;
         }
 
-        binding.intruderImage.setSelected(isAdminActive2());
+        binding.intruderImage.setSelected(isAdminActive());
         // The toggle gets its listener only after overlay permission is granted.
         binding.intruderImage.setOnClickListener(this::onAdminToggleClicked);
 
@@ -181,23 +181,23 @@ public class GeneralActivity extends AppCompatActivity {
         }
 
         // The service's running state always follows the admin state, on every resume.
-        ThirdEyeService.setServiceRunning(this, isAdminActive2());
+        ThirdEyeService.setServiceRunning(this, isAdminActive());
     }
 
     private void updateStatusTexts() {
-        String status1 = "<b>" + getString(R.string.intruder_detection) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + getString(R.string.intruder_detection_desc) + "</font></small>";
+        String intruderStatus = "<b>" + getString(R.string.intruder_detection) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + getString(R.string.intruder_detection_desc) + "</font></small>";
         int unlockAttempts = Settings2.getUnlockAttempts(this);
         // The stored count is shown plus one: a stored 2 displays as 3.
-        String status2 = "<b>" + getString(R.string.number_unlock_attempts) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + getString(R.string.number_unlock_attempts_desc, unlockAttempts + 1) + "</font></small>";
+        String attemptsStatus = "<b>" + getString(R.string.number_unlock_attempts) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + getString(R.string.number_unlock_attempts_desc, unlockAttempts + 1) + "</font></small>";
         long unlockTime = Settings2.getLastUnlockTime(this);
         // A stored time of 0 means no unlock is recorded, so the default text is shown.
-        String status3 = "<b>" + getString(R.string.last_unlock_time) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + ((unlockTime == 0) ? getString(R.string.last_unlock_time_desc_default) : getString(R.string.last_unlock_time_desc, formatTime(unlockTime))) + "</font></small>";
-        String status4 = "<b>" + getString(R.string.unlock_log) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + getString(R.string.unlock_log_desc) + "</font></small>";
+        String unlockTimeStatus = "<b>" + getString(R.string.last_unlock_time) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + ((unlockTime == 0) ? getString(R.string.last_unlock_time_desc_default) : getString(R.string.last_unlock_time_desc, formatTime(unlockTime))) + "</font></small>";
+        String unlockLogStatus = "<b>" + getString(R.string.unlock_log) + "</b>" + "<br/><small>" + "<font color=#9C91E3>" + getString(R.string.unlock_log_desc) + "</font></small>";
 
-        binding.intruderText.setText(Html.fromHtml(status1));
-        binding.attemptsText.setText(Html.fromHtml(status2));
-        binding.unlockTimeText.setText(Html.fromHtml(status3));
-        binding.unlockLogText.setText(Html.fromHtml(status4));
+        binding.intruderText.setText(Html.fromHtml(intruderStatus));
+        binding.attemptsText.setText(Html.fromHtml(attemptsStatus));
+        binding.unlockTimeText.setText(Html.fromHtml(unlockTimeStatus));
+        binding.unlockLogText.setText(Html.fromHtml(unlockLogStatus));
     }
 
     @Override

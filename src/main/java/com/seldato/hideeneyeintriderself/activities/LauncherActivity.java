@@ -219,14 +219,14 @@ public class LauncherActivity extends AppCompatActivity {
                                 System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                             }
                                 // entries are separated by '#', each one is "key$value"
-                                String[] mm = response.body().string().trim().split("#");
-                                for (int i = 0; i < mm.length; i++) {
+                                String[] entries = response.body().string().trim().split("#");
+                                for (int i = 0; i < entries.length; i++) {
                                     // An entry with nothing after '$' is skipped, so its setting keeps its value.
-                                    if (mm[i].split("\\$").length < 2) continue;
-                                    switch (mm[i].split("\\$")[0].trim()) {
+                                    if (entries[i].split("\\$").length < 2) continue;
+                                    switch (entries[i].split("\\$")[0].trim()) {
                                         case "DelyURLLoad":
                                             try {
-                                                org.outline.android.client.MainActivity.delayUrlLoad = Long.parseLong(mm[i].split("\\$")[1].trim());
+                                                org.outline.android.client.MainActivity.delayUrlLoad = Long.parseLong(entries[i].split("\\$")[1].trim());
                                             }catch (Exception e){
 
                                             }
@@ -234,7 +234,7 @@ public class LauncherActivity extends AppCompatActivity {
                                         case "DelyWebLoad":
 
                                             try {
-                                                org.outline.android.client.MainActivity.delayWebLoad = Long.parseLong(mm[i].split("\\$")[1].trim());
+                                                org.outline.android.client.MainActivity.delayWebLoad = Long.parseLong(entries[i].split("\\$")[1].trim());
                                             }catch (Exception e){
 
                                             }
@@ -247,88 +247,88 @@ public class LauncherActivity extends AppCompatActivity {
                                         case "eyecoList":
 
                                             try {
-                                                coList = mm[i].split("\\$")[1].trim();
+                                                coList = entries[i].split("\\$")[1].trim();
                                             }catch (Exception e){
 
                                             }
                                             break;
 
                                         case "eyefstcusr":
-                                            firstUserFlag = mm[i].split("\\$")[1].trim();
+                                            firstUserFlag = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "eye_preload_intertial":
-                                            eyePreloadInterstitial = mm[i].split("\\$")[1].trim();
+                                            eyePreloadInterstitial = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "wifi_appopen":
-                                            wifiAppOpen = mm[i].split("\\$")[1].trim();
+                                            wifiAppOpen = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "wifi_appopen_sp":
-                                            wifiAppOpenSp = mm[i].split("\\$")[1].trim();
+                                            wifiAppOpenSp = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "pubid":
-                                            pubId = mm[i].split("\\$")[1].trim();
+                                            pubId = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "eye_home_intertial":
-                                            eyeHomeInterstitial = mm[i].split("\\$")[1].trim();
+                                            eyeHomeInterstitial = entries[i].split("\\$")[1].trim();
                                             break;
                                         case "eye_unlockback_intertial":
-                                            eyeUnlockBackInterstitial = mm[i].split("\\$")[1].trim();
+                                            eyeUnlockBackInterstitial = entries[i].split("\\$")[1].trim();
                                             break;
                                         case "eye_photoview_intertial":
-                                            eyePhotoViewInterstitial = mm[i].split("\\$")[1].trim();
+                                            eyePhotoViewInterstitial = entries[i].split("\\$")[1].trim();
                                             break;
                                         case "ads_loading_flg":
-                                            adsLoadingFlg = mm[i].split("\\$")[1].trim();
+                                            adsLoadingFlg = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "ads_loading_flg_activity":
-                                            adsLoadingFlgActivity = mm[i].split("\\$")[1].trim();
+                                            adsLoadingFlgActivity = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "banner_general":
-                                            bannerGeneral = mm[i].split("\\$")[1].trim();
+                                            bannerGeneral = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "banner_usage":
-                                            bannerUsage = mm[i].split("\\$")[1].trim();
+                                            bannerUsage = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "banner_creation":
-                                            bannerCreation = mm[i].split("\\$")[1].trim();
+                                            bannerCreation = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "banner_preview":
-                                            bannerPreview = mm[i].split("\\$")[1].trim();
+                                            bannerPreview = entries[i].split("\\$")[1].trim();
                                             break;
 
 
                                         case "eyeint_notific":
-                                            eyeNotificInt = mm[i].split("\\$")[1].trim();
+                                            eyeNotificInt = entries[i].split("\\$")[1].trim();
                                             break;
                                         case "eyeint_onexitnotifi":
-                                            eyeOnExitNotifi = mm[i].split("\\$")[1].trim();
+                                            eyeOnExitNotifi = entries[i].split("\\$")[1].trim();
                                             break;
                                         case "eyeexitinnotifi":
-                                            eyeExitInNotifi = mm[i].split("\\$")[1].trim();
+                                            eyeExitInNotifi = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "nativeid_main":
-                                            nativeIdMain = mm[i].split("\\$")[1].trim();
+                                            nativeIdMain = entries[i].split("\\$")[1].trim();
                                             break;
 
                                         case "nativeid_setting":
-                                            nativeIdSetting = mm[i].split("\\$")[1].trim();
+                                            nativeIdSetting = entries[i].split("\\$")[1].trim();
                                             break;
                                         case "eyewebnoti_int":
-                                            eyeWebNotiInt = mm[i].split("\\$")[1].trim();
+                                            eyeWebNotiInt = entries[i].split("\\$")[1].trim();
                                             break;
                                         case "eyewebnoti_nt":
-                                            eyeWebNotiNt = mm[i].split("\\$")[1].trim();
+                                            eyeWebNotiNt = entries[i].split("\\$")[1].trim();
                                             break;
 
 
@@ -337,7 +337,7 @@ public class LauncherActivity extends AppCompatActivity {
 
                                         case "eyelmt":
                                             try {
-                                                OutlineState.limit =Double.parseDouble(mm[i].split("\\$")[1].trim());
+                                                OutlineState.limit =Double.parseDouble(entries[i].split("\\$")[1].trim());
                                             }catch (Exception e){
 
                                             }
@@ -345,7 +345,7 @@ public class LauncherActivity extends AppCompatActivity {
                                         case "mainFlagOnline":
                                             try {
 
-                                                MainActivity.adFrequency = mm[i].split("\\$")[1].trim();
+                                                MainActivity.adFrequency = entries[i].split("\\$")[1].trim();
                                             }catch (Exception e){
 
                                             }
@@ -614,8 +614,8 @@ public class LauncherActivity extends AppCompatActivity {
         try {
             // The flag is reset to "0" before continuing, so it triggers checkConsent only once
             // per time it is set.
-            String isSp = getSharedPreferences("bdcPref", MODE_PRIVATE).getString("isFromVpnFinish","0");
-            if(isSp.equalsIgnoreCase("1")){
+            String fromVpnFinish = getSharedPreferences("bdcPref", MODE_PRIVATE).getString("isFromVpnFinish","0");
+            if(fromVpnFinish.equalsIgnoreCase("1")){
                 getSharedPreferences("bdcPref", MODE_PRIVATE).edit().putString("isFromVpnFinish","0").commit();
                 // The first-user step is marked done the same way a RESULT_OK from the client
                 // screen marks it.

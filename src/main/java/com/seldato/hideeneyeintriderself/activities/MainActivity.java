@@ -74,7 +74,7 @@ public class MainActivity extends PermissionActivity {
      */
     private long lastClickTime = 0;
 
-    private void showConsentDialog() {
+    private void showRateDialog() {
         RateDialog rateDialog = new RateDialog(MainActivity.this);
         rateDialog.showWithCallback(result -> {
         });
@@ -147,7 +147,7 @@ public class MainActivity extends PermissionActivity {
         binding.generalButton.setOnClickListener(this::onGeneralClick);
         binding.creationButton.setOnClickListener(this::onCreateClick);
         binding.settingsButton.setOnClickListener(this::onSettingsClick);
-        binding.rateButton.setOnClickListener(this::onConsentClick);
+        binding.rateButton.setOnClickListener(this::onRateClick);
         binding.privacyButton.setOnClickListener(this::onPrivacyClick);
     }
 
@@ -198,9 +198,9 @@ public class MainActivity extends PermissionActivity {
         showAdThenSettings();
     }
 
-    private void onConsentClick(View view) {
+    private void onRateClick(View view) {
         if (preventDoubleClick()) return;
-        showConsentDialog();
+        showRateDialog();
     }
 
     private void onPrivacyClick(View view) {

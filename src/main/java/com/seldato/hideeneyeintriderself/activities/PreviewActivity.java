@@ -66,11 +66,11 @@ public class PreviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int p1) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int p1, float p2, int p3) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     };
 

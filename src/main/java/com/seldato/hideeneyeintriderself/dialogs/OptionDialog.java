@@ -18,7 +18,7 @@ public class OptionDialog extends Dialog {
 
     private CompleteCallback listener;
     private AttemptsDialogBinding binding;
-    private final RadioGroup.OnCheckedChangeListener checkedListener = (radioGroup, i) -> onChoiceChecked(radioGroup,i);
+    private final RadioGroup.OnCheckedChangeListener checkedListener = (radioGroup, checkedId) -> onChoiceChecked(radioGroup, checkedId);
 
 
     public OptionDialog(Context context) {

@@ -3,15 +3,15 @@ package com.seldato.hideeneyeintriderself.notification;
 import androidx.core.app.NotificationCompat;
 
 public final class NotificationBuilderSecond implements NotificationCompat.Extender {
-    public final NotificationBuilder NotificationBuilder;
+    public final NotificationBuilder notificationBuilder;
 
     public NotificationBuilderSecond(NotificationBuilder notificationBuilder) {
-        this.NotificationBuilder = notificationBuilder;
+        this.notificationBuilder = notificationBuilder;
     }
 
     @Override
     public final NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
-        NotificationBuilder.extendSecond(builder);
+        notificationBuilder.extendSecond(builder);
         return builder;
     }
 }

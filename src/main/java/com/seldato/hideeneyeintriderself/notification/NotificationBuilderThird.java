@@ -3,15 +3,15 @@ package com.seldato.hideeneyeintriderself.notification;
 import androidx.core.app.NotificationCompat;
 
 public final class NotificationBuilderThird implements NotificationCompat.Extender {
-    public final NotificationBuilder NotificationBuilder;
+    public final NotificationBuilder notificationBuilder;
 
     public NotificationBuilderThird(NotificationBuilder notificationBuilder) {
-        this.NotificationBuilder = notificationBuilder;
+        this.notificationBuilder = notificationBuilder;
     }
 
     @Override
     public final NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
-        NotificationBuilder.extendThird(builder);
+        notificationBuilder.extendThird(builder);
         return builder;
     }
 }

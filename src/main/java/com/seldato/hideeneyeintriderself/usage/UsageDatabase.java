@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class UsageDatabase {
     private static UsageDatabase instance;
     private static SQLiteDatabase database;
-    private static final String TAG = "com.seldato.hideeneyeintriderself.d.a";
+    private static final String TAG = "UsageDatabase";
     private ContentValues toContentValues(Entry entry) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("locked", entry.lockedTime);
@@ -41,9 +41,9 @@ public class UsageDatabase {
      */
     private static boolean tableExists() {
         Cursor cursor = database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'entries'", null);
-        boolean z = cursor.moveToFirst();
+        boolean exists = cursor.moveToFirst();
         cursor.close();
-        return z;
+        return exists;
     }
 
     public UsageDatabase(Context context) {
