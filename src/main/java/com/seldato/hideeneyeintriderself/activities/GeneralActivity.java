@@ -156,7 +156,7 @@ public class GeneralActivity extends AppCompatActivity {
         int minute = calendar.get(Calendar.MINUTE);
         int am = calendar.get(Calendar.AM_PM);
 
-        return "" + (hour == 0 ? 12 : hour) + ":" + (minute > 9 ? minute : "0" + minute) + " " + (am == 0 ? "AM" : "PM");
+        return "" + (hour == 0 ? 12 : hour) + ":" + (minute > 9 ? minute : "0" + minute) + " " + (am == Calendar.AM ? "AM" : "PM");
     }
 
     /**

@@ -204,7 +204,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Only RESULT_OK and 0 (RESULT_CANCELED) produce a toast. Any other code changes nothing.
+     * Only RESULT_OK and RESULT_CANCELED produce a toast. Any other code changes nothing.
      */
     private void handleDeleteResult(int result) {
         if (result == Activity.RESULT_OK) {
@@ -232,7 +232,7 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
             Toast.makeText(this, "Deleted successfully", Toast.LENGTH_SHORT).show();
-        } else if (result == 0) {
+        } else if (result == Activity.RESULT_CANCELED) {
             Toast.makeText(this, "Failed to delete", Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,5 +1,6 @@
 package com.seldato.hideeneyeintriderself.media;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.app.RecoverableSecurityException;
@@ -99,16 +100,16 @@ public class MediaGallery {
     }
 
     public int deleteMedia(Uri collection, String path, ActivityResultLauncher<IntentSenderRequest> callback) {
-        int delete = 0;
+        int delete = Activity.RESULT_CANCELED;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (getApplication() == null) return 0;
+        if (getApplication() == null) return Activity.RESULT_CANCELED;
         ContentResolver contentResolver = getApplication().getContentResolver();
         Uri uri = resolveMediaUri(collection, path);
-        if (uri == null) return 0;
+        if (uri == null) return Activity.RESULT_CANCELED;
         PendingIntent pendingIntent = null;
         try {
             int rowsCount = contentResolver.delete(uri, null, null);
-            if (rowsCount == 1) delete = -1;
+            if (rowsCount == 1) delete = Activity.RESULT_OK;
         } catch (SecurityException e) {
             if (sdkVersion >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> imagesToDelete = new ArrayList<>();
@@ -130,7 +131,7 @@ public class MediaGallery {
         if(!new File(path).delete()) {
             return deleteMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path, callback);
         }
-        return -1;
+        return Activity.RESULT_OK;
     }
 
     public String getAlbumPath() {
