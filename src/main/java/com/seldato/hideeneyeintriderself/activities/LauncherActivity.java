@@ -403,7 +403,6 @@ public class LauncherActivity extends AppCompatActivity {
         }
     }
 
-    //consent work
     private void initConsentForm(Context context) {
         ConsentSDK.Builder config
                 = new ConsentSDK.Builder(this);
