@@ -15,4 +15,15 @@ public class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
+
+    /** A full screen ad's show, shared by the app-open and interstitial stand-ins: reports shown, then
+     * dismissed, posted to the main looper. */
+    public static void showFullScreen(FullScreenContentCallback callback) {
+        if (callback == null) return;
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
+            callback.onAdShowedFullScreenContent();
+            handler.post(callback::onAdDismissedFullScreenContent);
+        });
+    }
 }

@@ -29,13 +29,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        FullScreenContentCallback cb = callback;
-        if (cb == null) return;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            cb.onAdShowedFullScreenContent();
-            handler.post(cb::onAdDismissedFullScreenContent);
-        });
+        MobileAds.showFullScreen(callback);
     }
 
     public static abstract class AppOpenAdLoadCallback {

@@ -28,12 +28,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        FullScreenContentCallback cb = callback;
-        if (cb == null) return;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            cb.onAdShowedFullScreenContent();
-            handler.post(cb::onAdDismissedFullScreenContent);
-        });
+        MobileAds.showFullScreen(callback);
     }
 }
